@@ -231,7 +231,7 @@ public class VAMainTest {
 	public void chooseSaveFolder() throws Exception {
 		File dir = media();
 		start();
-		browse(R.id.dirChoose, "media", "clip.mp4", ".");
+		browse(R.id.dirChoose, "media", "..", "media", "clip.mp4", ".");
 		assertEquals(dir.getAbsolutePath(), text(R.id.dSave));
 		assertEquals(dir.getAbsolutePath(), VAMain.save_dir);
 	}
