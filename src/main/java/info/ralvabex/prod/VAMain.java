@@ -166,8 +166,10 @@ public class VAMain extends Activity {
             }
         });    
         this.setContentView(mainLayout);
-        // This dialog stays up until VAThread has copied the binary and dismisses it.
-        dialog = ProgressDialog.show(VAMain.this, "", "Loading. Please wait...", true);                       
+        // This dialog stays up until VAThread has copied the binary and dismisses it, so a
+        // recreated activity shows it only while the copy is still due.
+        if(!copied)
+        	dialog = ProgressDialog.show(VAMain.this, "", "Loading. Please wait...", true);                       
         ctx = this;
         
         //Create Check/Mixing Thread
@@ -176,6 +178,12 @@ public class VAMain extends Activity {
         vaThread.start();        
         outputView = new TextView(this);
    }
+
+	@Override
+	protected void onDestroy() {
+		vaThread.setRunning(false);
+		super.onDestroy();
+	}
 	
 	
     /**
@@ -584,7 +592,7 @@ public class VAMain extends Activity {
     
     class VAThread extends Thread {
         private VAMain va;
-        private boolean _run = false;
+        private volatile boolean _run = false;
 
         public VAThread(VAMain activity) {
             va = activity;

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +42,7 @@ import java.io.FileWriter;
 @RunWith(RobolectricTestRunner.class)
 public class VAMainTest {
 	private VAMain main;
+	private ActivityController<VAMain> controller;
 
 	@After
 	public void stopThread() {
@@ -50,7 +52,8 @@ public class VAMainTest {
 
 	/** Starts VAMain as the launcher does and waits until VAThread has joined ffmpeg. */
 	private void start() throws Exception {
-		main = Robolectric.buildActivity(VAMain.class).setup().get();
+		controller = Robolectric.buildActivity(VAMain.class).setup();
+		main = controller.get();
 		for (int i = 0; i < 200 && !VAMain.copied; i++)
 			Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -66,6 +69,13 @@ public class VAMainTest {
 		assertFalse(loading.isShowing());
 		assertTrue(new File(VAMain.ffPath).canExecute());
 		assertTrue(main.exec(new String[] {VAMain.ffPath, "-version"}).startsWith("ffmpeg version"));
+	}
+
+	@Test
+	public void rotatingAfterLoadingLeavesNoDialog() throws Exception {
+		start();
+		main = controller.recreate().get();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
