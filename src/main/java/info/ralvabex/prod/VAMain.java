@@ -387,21 +387,20 @@ public class VAMain extends Activity {
     public void copyFile(){
 		try { 			
 			// Reassemble the ffmpeg binary from its split asset parts
-			FileOutputStream out = new FileOutputStream(ffPath);
+			try (FileOutputStream out = new FileOutputStream(ffPath)) {
 	        byte buf[] = new byte[4096];
-	        InputStream in;
 	        int length;
 	        int i, size = binFile.length;
 	        
 	        for(i = 0; i < size; i++){   
-			    in = ctx.getAssets().open(binFile[i]);	
+			    try (InputStream in = ctx.getAssets().open(binFile[i])) {
 			    // Each asset part is appended in full before the next one is opened.
 			    while ((length = in.read(buf)) > 0) { 
 			    	out.write(buf, 0, length); 
 				} 
-			    in.close(); 			    
+			    }
 			}     
-			out.close();
+			}
 			
 		}catch (Exception e) {			
 			e.toString(); System.out.println(e.toString());			
@@ -444,6 +443,8 @@ public class VAMain extends Activity {
                 output.append(buffer, 0, read);
             }
             input.close();
+            errorReader.close();
+            process.getOutputStream().close();
 
             // Waits for the command to finish.
             process.waitFor();
@@ -474,6 +475,8 @@ public class VAMain extends Activity {
                 output.append(buffer, 0, read);
             }
             input.close();
+            errorReader.close();
+            process.getOutputStream().close();
 
 
             // Waits for the command to finish.
