@@ -335,7 +335,7 @@ public class VAMain extends Activity {
 	        		s = g_path;
 	        		islash = s.lastIndexOf("/");
     	    		idot = s.lastIndexOf(".");
-    	    		if(idot <0)
+    	    		if(idot <= islash)
     	    			idot = s.length();
     	    		
     	    		// Gives the bare name, for example "/sdcard/v/clip.mp4" becomes "clip", and
@@ -357,7 +357,7 @@ public class VAMain extends Activity {
 	        		islash = s.lastIndexOf("/");
     	    		idot = s.lastIndexOf(".");
     	    		// Unlike the video branch, a dot at index 0 also counts as no extension here.
-    	    		if(idot <=0)
+    	    		if(idot <=0 || idot < islash)
     	    			idot = s.length();
 
     	    		aFileName = s.substring(islash+1, idot);
