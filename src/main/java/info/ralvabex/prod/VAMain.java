@@ -320,7 +320,6 @@ public class VAMain extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {		
 	
     	int idot, islash;
-    	String s;
     						
 		switch(requestCode) {              	
         	case VIDEO_BROWSERTAB_REQUEST:         	      
@@ -332,15 +331,14 @@ public class VAMain extends Activity {
         			video_file = g_path;      
 	        		vText.setText(video_file);
 	        		    
-	        		s = g_path;
-	        		islash = s.lastIndexOf("/");
-    	    		idot = s.lastIndexOf(".");
+	        		islash = g_path.lastIndexOf("/");
+    	    		idot = g_path.lastIndexOf(".");
     	    		if(idot <= islash)
-    	    			idot = s.length();
+    	    			idot = g_path.length();
     	    		
     	    		// Gives the bare name, for example "/sdcard/v/clip.mp4" becomes "clip", and
     	    		// "/sdcard/v/clip" stays "clip".
-    	    		vFileName = s.substring(islash+1, idot);
+    	    		vFileName = g_path.substring(islash+1, idot);
     	    		       
 	        		// The other name may still be empty, for example giving "_clip" before an
 	        		// audio file is chosen.
@@ -353,14 +351,13 @@ public class VAMain extends Activity {
         			browserResult = 0;
         			audio_file = g_path;
 	        		aText.setText(audio_file);
-	        		s = g_path;
-	        		islash = s.lastIndexOf("/");
-    	    		idot = s.lastIndexOf(".");
+	        		islash = g_path.lastIndexOf("/");
+    	    		idot = g_path.lastIndexOf(".");
     	    		// Unlike the video branch, a dot at index 0 also counts as no extension here.
     	    		if(idot <=0 || idot < islash)
-    	    			idot = s.length();
+    	    			idot = g_path.length();
 
-    	    		aFileName = s.substring(islash+1, idot);
+    	    		aFileName = g_path.substring(islash+1, idot);
     	    		       
 	        		outputFileName = aFileName + "_" + vFileName;
 	        		fileOuputText.setText(outputFileName);
@@ -376,7 +373,6 @@ public class VAMain extends Activity {
         	default: 
                break; 
 		}
-		return ;
 	}
 	    	
    
@@ -403,7 +399,7 @@ public class VAMain extends Activity {
 			}
 			
 		}catch (Exception e) {			
-			e.toString(); System.out.println(e.toString());			
+			System.out.println(e.toString());			
 		}		
 				
     }
@@ -523,7 +519,6 @@ public class VAMain extends Activity {
      */
     public String getVideoInfo() {
     	 String res = null;
-    	 String i = null, j = null;
     	 
 	     String[] vCmd = {ffPath, "-i", video_file};
 	     try {
@@ -544,9 +539,7 @@ public class VAMain extends Activity {
 	    			// first digit.
 	    			k = txt.indexOf(".");
 	    			if(k >= 0) {
-	    				i = txt.substring(k+1, k+2);
-	    				j = "0:"+i;
-	    				res = j;
+	    				res = "0:"+txt.substring(k+1, k+2);
 	    				break;
 	    			}
 	    		}
@@ -561,7 +554,6 @@ public class VAMain extends Activity {
     
     public String getAudioInfo() {
    	 String res=null;
-   	 String i = null, j = null;
    	 
    	 String[] aCmd = {ffPath, "-i", audio_file};
    	 
@@ -579,10 +571,8 @@ public class VAMain extends Activity {
 		if (k >= 0 && l >= 0) {
 			k = txt.indexOf(".");
 			if(k >= 0) {
-				i = txt.substring(k+1, k+2);
 				// The prefix is 1 because the audio file is the second input of the mix command.
-				j = "1:"+i;
-				res = j;
+				res = "1:"+txt.substring(k+1, k+2);
 				break;
 			}
 		}
