@@ -52,7 +52,7 @@ public class PayPalGUI extends Activity implements View.OnClickListener {
 	ScrollView scroller;
 	LinearLayout layoutSimplePayment;
 	CheckoutButton launchSimplePayment;
-	TextView info_2, labelSimplePayment, labelKey, title, appVersion, extra;
+	TextView info, labelSimplePayment, labelKey, title, appVersion, extra;
 	Button exitApp;
 	
 	//messages sent by the initialization thread when the library is ready or has failed
@@ -164,16 +164,16 @@ public class PayPalGUI extends Activity implements View.OnClickListener {
 
         /********************************************/
         //setup the result object subtitle info
-        info_2 = new TextView(this);
-        info_2.setLayoutParams(new LinearLayout.LayoutParams(
+        info = new TextView(this);
+        info.setLayoutParams(new LinearLayout.LayoutParams(
         		ViewGroup.LayoutParams.FILL_PARENT, 
         		ViewGroup.LayoutParams.WRAP_CONTENT));
-        info_2.setPadding(0, 5, 0, 5);
-        info_2.setGravity(Gravity.CENTER_HORIZONTAL);
-        info_2.setTextSize(20);
-        info_2.setVisibility(View.VISIBLE);
-        info_2.setText("Must Buy To Use.\nConnecting to PayPal ...\nPlease wait ...");
-        content.addView(info_2);
+        info.setPadding(0, 5, 0, 5);
+        info.setGravity(Gravity.CENTER_HORIZONTAL);
+        info.setTextSize(20);
+        info.setVisibility(View.VISIBLE);
+        info.setText("Must Buy To Use.\nConnecting to PayPal ...\nPlease wait ...");
+        content.addView(info);
 
         /********************************************/
         //setup the result object technical details
@@ -233,15 +233,15 @@ public class PayPalGUI extends Activity implements View.OnClickListener {
         //make the key visible
         labelKey.setVisibility(View.VISIBLE);
         appVersion.setVisibility(View.VISIBLE);
-        info_2.setText("");
-        info_2.setVisibility(View.GONE);
+        info.setText("");
+        info.setVisibility(View.GONE);
     }
 
     public void showFailure() {
 		title.setText("FAILURE");
-    	info_2.setText("Could not initialize the PayPal library.\nPlease Check GPRS/Wifi Link.\nExit app and try again.");
+    	info.setText("Could not initialize the PayPal library.\nPlease Check GPRS/Wifi Link.\nExit app and try again.");
 		title.setVisibility(View.VISIBLE);
-		info_2.setVisibility(View.VISIBLE);    	
+		info.setVisibility(View.VISIBLE);    	
     }
     
     /**
@@ -387,8 +387,8 @@ public class PayPalGUI extends Activity implements View.OnClickListener {
         	title.setText(resultTitle);
 			title.setVisibility(View.VISIBLE);
 			//update the result info
-			info_2.setText(resultInfo);
-			info_2.setVisibility(View.VISIBLE);
+			info.setText(resultInfo);
+			info.setVisibility(View.VISIBLE);
 			//update the result details
 			extra.setText(resultExtra);
 			extra.setVisibility(View.VISIBLE);			 

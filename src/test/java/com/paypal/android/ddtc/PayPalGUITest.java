@@ -39,14 +39,14 @@ public class PayPalGUITest {
 	public void opensWithCheckoutButtonAndExits() throws Exception {
 		ActivityController<PayPalGUI> controller = Robolectric.buildActivity(PayPalGUI.class).create();
 		PayPalGUI gui = controller.get();
-		assertEquals("Must Buy To Use.\nConnecting to PayPal ...\nPlease wait ...", gui.info_2.getText().toString());
+		assertEquals("Must Buy To Use.\nConnecting to PayPal ...\nPlease wait ...", gui.info.getText().toString());
 		ready(controller.start().resume().visible().get());
 		assertEquals(gui.layoutSimplePayment, gui.launchSimplePayment.getParent());
 		assertEquals(View.VISIBLE, gui.labelSimplePayment.getVisibility());
 		assertEquals("VIDEO AUDIO MIXER PAYMENT:\nThe Product Cost 1.49 (USD)", gui.labelSimplePayment.getText().toString());
 		assertEquals(View.VISIBLE, gui.labelKey.getVisibility());
 		assertTrue(gui.appVersion.getText().toString().contains("Build " + PayPalGUI.build));
-		assertEquals(View.GONE, gui.info_2.getVisibility());
+		assertEquals(View.GONE, gui.info.getVisibility());
 		gui.exitApp.performClick();
 		assertTrue(gui.isFinishing());
 	}
@@ -70,7 +70,7 @@ public class PayPalGUITest {
 		assertEquals("CANCELED", PayPalGUI.resultTitle);
 		shadowOf(gui).receiveResult(checkout.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
 		assertEquals("CANCELED", gui.title.getText().toString());
-		assertEquals("The transaction has been cancelled.", gui.info_2.getText().toString());
+		assertEquals("The transaction has been cancelled.", gui.info.getText().toString());
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class PayPalGUITest {
 		gui.onActivityResult(1, 2, new Intent().putExtra("com.paypal.android.ERROR_MESSAGE", "Card declined")
 				.putExtra("com.paypal.android.ERROR_ID", "520"));
 		assertEquals("FAILURE", gui.title.getText().toString());
-		assertEquals("Card declined", gui.info_2.getText().toString());
+		assertEquals("Card declined", gui.info.getText().toString());
 		assertEquals("Error ID: 520", gui.extra.getText().toString());
 	}
 }
